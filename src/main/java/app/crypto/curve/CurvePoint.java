@@ -1,0 +1,76 @@
+package app.crypto.curve;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/**
+ * extended must hold a FieldTriple and scalar a long[10]; other types fail the casts with
+ * ClassCastException.
+ */
+public final class CurvePoint {
+
+    public Object extended;
+    public Serializable scalar;
+
+
+    public CurvePoint(FieldTriple triple, long[] precomputed) {
+        initFields(triple, precomputed);
+    }
+
+    /**
+     * Every field of this point is filled from other alone, so the zeroed mode-1 arrays only serve
+     * as targets.
+     */
+    public CurvePoint(CurvePoint other) {
+        this(1);
+        CurvePoint.add(this, other);
+    }
+
+    public CurvePoint(int mode) {
+        initMode(mode);
+    }
+
+    /**
+     * Leaves both fields null.
+     */
+    public CurvePoint() {
+    }
+
+    /**
+     * All four results are written into p's arrays and depend only on q. p and q must not share
+     * arrays: p.x is overwritten before q.x is read again.
+     */
+    public static void add(CurvePoint p, CurvePoint q) {
+        long[] xq = ((FieldTriple)p.extended).xCoord;
+        FieldTriple qTriple = (FieldTriple)q.extended;
+        long[] xq2 = qTriple.xCoord;
+        long[] yq2 = (long[])q.scalar;
+        FieldArithmetic.multiply(xq, xq2, yq2);
+
+        long[] xq3 = ((FieldTriple)p.extended).yCoord;
+        FieldArithmetic.multiply(xq3, qTriple.yCoord, qTriple.zCoord);
+        FieldTriple pTriple = (FieldTriple)p.extended;
+        FieldArithmetic.multiply(pTriple.zCoord, qTriple.zCoord, yq2);
+
+        long[] xq4 = qTriple.yCoord;
+        FieldArithmetic.multiply((long[]) p.scalar, qTriple.xCoord, xq4);
+    }
+
+    private void initFields(FieldTriple triple, long[] precomputed) {
+        this.extended = triple;
+        this.scalar = precomputed;
+    }
+
+    private void initMode(int mode) {
+        switch (mode) {
+            // Mode 1 gives zeroed arrays. Any other mode deep-copies FieldArithmetic.identity, so
+            // writes to this point leave the identity untouched.
+            case 1 -> initFields(new FieldTriple(), new long[10]);
+            default -> {
+                CurvePoint source = FieldArithmetic.identity;
+                this.extended = new FieldTriple((FieldTriple)source.extended);
+                this.scalar = Arrays.copyOf((long[])source.scalar, 10);
+            }
+        }
+    }
+}
