@@ -9,7 +9,7 @@ import app.bridge.DeferredRunnable;
 import app.handle.ResourceHandle;
 
 /**
- * Shows the game page in a WebView, with the license bridge the page calls as "LicenseBridge".
+ * Shows the page in a WebView, with the license bridge the page calls as "LicenseBridge".
  */
 public class MainActivity extends Activity {
 
