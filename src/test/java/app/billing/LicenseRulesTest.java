@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
 
-import com.aeromind.a320simulator.MainActivity;
 import com.aeromind.a320simulator.Start;
 
 import org.json.JSONObject;
@@ -75,8 +74,7 @@ public class LicenseRulesTest {
 
     @Test
     public void certificateDigestIsSha256Hex() throws Exception {
-        MainActivity activity = Start.launch(new Signature("616263")).get();
         assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
-                SigningCertDigest.computeCertDigest(activity));
+                SigningCertDigest.computeCertDigest(start().activity));
     }
 }
