@@ -1,16 +1,14 @@
 package app.crypto.curve;
 
-import java.io.Serializable;
 import java.util.Arrays;
 
 /**
- * extended must hold a FieldTriple and scalar a long[10]; other types fail the casts with
- * ClassCastException.
+ * X, Y and Z in extended, and the fourth coordinate in scalar, ten limbs each.
  */
 public final class CurvePoint {
 
-    public Object extended;
-    public Serializable scalar;
+    public FieldTriple extended;
+    public long[] scalar;
 
 
     public CurvePoint(FieldTriple triple, long[] precomputed) {
@@ -41,19 +39,19 @@ public final class CurvePoint {
      * arrays: p.x is overwritten before q.x is read again.
      */
     public static void add(CurvePoint p, CurvePoint q) {
-        long[] xq = ((FieldTriple)p.extended).xCoord;
-        FieldTriple qTriple = (FieldTriple)q.extended;
+        long[] xq = p.extended.xCoord;
+        FieldTriple qTriple = q.extended;
         long[] xq2 = qTriple.xCoord;
-        long[] yq2 = (long[])q.scalar;
+        long[] yq2 = q.scalar;
         FieldArithmetic.multiply(xq, xq2, yq2);
 
-        long[] xq3 = ((FieldTriple)p.extended).yCoord;
+        long[] xq3 = p.extended.yCoord;
         FieldArithmetic.multiply(xq3, qTriple.yCoord, qTriple.zCoord);
-        FieldTriple pTriple = (FieldTriple)p.extended;
+        FieldTriple pTriple = p.extended;
         FieldArithmetic.multiply(pTriple.zCoord, qTriple.zCoord, yq2);
 
         long[] xq4 = qTriple.yCoord;
-        FieldArithmetic.multiply((long[]) p.scalar, qTriple.xCoord, xq4);
+        FieldArithmetic.multiply(p.scalar, qTriple.xCoord, xq4);
     }
 
     private void initFields(FieldTriple triple, long[] precomputed) {
@@ -68,8 +66,8 @@ public final class CurvePoint {
             case 1 -> initFields(new FieldTriple(), new long[10]);
             default -> {
                 CurvePoint source = FieldArithmetic.identity;
-                this.extended = new FieldTriple((FieldTriple)source.extended);
-                this.scalar = Arrays.copyOf((long[])source.scalar, 10);
+                this.extended = new FieldTriple(source.extended);
+                this.scalar = Arrays.copyOf(source.scalar, 10);
             }
         }
     }

@@ -10,11 +10,11 @@ public final class PrecomputedCoords extends ProjectiveCoords {
     public PrecomputedCoords(CurvePoint curvePoint) {
         super(new long[10], new long[10], new long[10]);
         this.precomputed = new long[10];
-        FieldTriple triple = (FieldTriple) curvePoint.extended;
+        FieldTriple triple = curvePoint.extended;
         FieldArithmetic.subtract(xCoord, triple.yCoord, triple.xCoord);
         FieldArithmetic.add(yCoord, triple.yCoord, triple.xCoord);
         System.arraycopy(triple.zCoord, 0, this.precomputed, 0, 10);
-        FieldArithmetic.multiply(zCoord, (long[]) curvePoint.scalar, CurveParams.twoD);
+        FieldArithmetic.multiply(zCoord, curvePoint.scalar, CurveParams.twoD);
     }
 
     @Override

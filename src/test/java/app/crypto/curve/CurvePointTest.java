@@ -49,8 +49,8 @@ public class CurvePointTest {
     }
 
     static void assertExtendedBase(CurvePoint point) {
-        FieldTriple triple = (FieldTriple) point.extended;
-        BigInteger x = v(triple.xCoord), y = v(triple.yCoord), z = v(triple.zCoord), t = v((long[]) point.scalar);
+        FieldTriple triple = point.extended;
+        BigInteger x = v(triple.xCoord), y = v(triple.yCoord), z = v(triple.zCoord), t = v(point.scalar);
         BigInteger zInverse = z.modInverse(P);
         assertEquals(X, mul(x, zInverse));
         assertEquals(Y, mul(y, zInverse));
@@ -79,20 +79,20 @@ public class CurvePointTest {
     @Test
     public void identityIsCopiedNotShared() {
         CurvePoint copy = new CurvePoint(0);
-        FieldTriple triple = (FieldTriple) copy.extended;
+        FieldTriple triple = copy.extended;
         assertArrayEquals(new BigInteger[] {BigInteger.ZERO, BigInteger.ONE, BigInteger.ONE, BigInteger.ZERO},
-                new BigInteger[] {v(triple.xCoord), v(triple.yCoord), v(triple.zCoord), v((long[]) copy.scalar)});
+                new BigInteger[] {v(triple.xCoord), v(triple.yCoord), v(triple.zCoord), v(copy.scalar)});
         triple.yCoord[0] = 5;
-        ((long[]) copy.scalar)[0] = 5;
-        assertEquals(BigInteger.ONE, v(((FieldTriple) FieldArithmetic.identity.extended).yCoord));
-        assertEquals(BigInteger.ZERO, v((long[]) FieldArithmetic.identity.scalar));
+        copy.scalar[0] = 5;
+        assertEquals(BigInteger.ONE, v(FieldArithmetic.identity.extended.yCoord));
+        assertEquals(BigInteger.ZERO, v(FieldArithmetic.identity.scalar));
     }
 
     @Test
     public void cachedFormHoldsDifferenceSumZAndTwoDT() {
         CurvePoint point = new CurvePoint(completedBase());
-        FieldTriple triple = (FieldTriple) point.extended;
-        BigInteger x = v(triple.xCoord), y = v(triple.yCoord), z = v(triple.zCoord), t = v((long[]) point.scalar);
+        FieldTriple triple = point.extended;
+        BigInteger x = v(triple.xCoord), y = v(triple.yCoord), z = v(triple.zCoord), t = v(point.scalar);
         PrecomputedCoords cached = new PrecomputedCoords(point);
         assertEquals(y.subtract(x).mod(P), v(cached.xCoord));
         assertEquals(y.add(x).mod(P), v(cached.yCoord));
