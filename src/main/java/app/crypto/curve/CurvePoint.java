@@ -3,16 +3,16 @@ package app.crypto.curve;
 import java.util.Arrays;
 
 /**
- * X, Y and Z in extended, and the fourth coordinate in scalar, ten limbs each.
+ * X, Y and Z in extended, and T in tCoord, ten limbs each.
  */
 public final class CurvePoint {
 
     public FieldTriple extended;
-    public long[] scalar;
+    public long[] tCoord;
 
 
-    public CurvePoint(FieldTriple triple, long[] precomputed) {
-        initFields(triple, precomputed);
+    public CurvePoint(FieldTriple triple, long[] t) {
+        initFields(triple, t);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class CurvePoint {
         long[] xq = p.extended.xCoord;
         FieldTriple qTriple = q.extended;
         long[] xq2 = qTriple.xCoord;
-        long[] yq2 = q.scalar;
+        long[] yq2 = q.tCoord;
         FieldArithmetic.multiply(xq, xq2, yq2);
 
         long[] xq3 = p.extended.yCoord;
@@ -51,12 +51,12 @@ public final class CurvePoint {
         FieldArithmetic.multiply(pTriple.zCoord, qTriple.zCoord, yq2);
 
         long[] xq4 = qTriple.yCoord;
-        FieldArithmetic.multiply(p.scalar, qTriple.xCoord, xq4);
+        FieldArithmetic.multiply(p.tCoord, qTriple.xCoord, xq4);
     }
 
-    private void initFields(FieldTriple triple, long[] precomputed) {
+    private void initFields(FieldTriple triple, long[] t) {
         this.extended = triple;
-        this.scalar = precomputed;
+        this.tCoord = t;
     }
 
     private void initMode(int mode) {
@@ -67,7 +67,7 @@ public final class CurvePoint {
             default -> {
                 CurvePoint source = FieldArithmetic.identity;
                 this.extended = new FieldTriple(source.extended);
-                this.scalar = Arrays.copyOf(source.scalar, 10);
+                this.tCoord = Arrays.copyOf(source.tCoord, 10);
             }
         }
     }

@@ -5,7 +5,7 @@ public final class PrecomputedCoords extends ProjectiveCoords {
 
     /**
      * From the point's triple: x = y - x, y = y + x. The z limbs are copied into precomputed, and
-     * z = scalar times CurveParams.twoD.
+     * z = tCoord times CurveParams.twoD.
      */
     public PrecomputedCoords(CurvePoint curvePoint) {
         super(new long[10], new long[10], new long[10]);
@@ -14,7 +14,7 @@ public final class PrecomputedCoords extends ProjectiveCoords {
         FieldArithmetic.subtract(xCoord, triple.yCoord, triple.xCoord);
         FieldArithmetic.add(yCoord, triple.yCoord, triple.xCoord);
         System.arraycopy(triple.zCoord, 0, this.precomputed, 0, 10);
-        FieldArithmetic.multiply(zCoord, curvePoint.scalar, CurveParams.twoD);
+        FieldArithmetic.multiply(zCoord, curvePoint.tCoord, CurveParams.twoD);
     }
 
     @Override

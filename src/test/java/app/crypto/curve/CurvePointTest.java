@@ -50,7 +50,7 @@ public class CurvePointTest {
 
     static void assertExtendedBase(CurvePoint point) {
         FieldTriple triple = point.extended;
-        BigInteger x = v(triple.xCoord), y = v(triple.yCoord), z = v(triple.zCoord), t = v(point.scalar);
+        BigInteger x = v(triple.xCoord), y = v(triple.yCoord), z = v(triple.zCoord), t = v(point.tCoord);
         BigInteger zInverse = z.modInverse(P);
         assertEquals(X, mul(x, zInverse));
         assertEquals(Y, mul(y, zInverse));
@@ -81,18 +81,18 @@ public class CurvePointTest {
         CurvePoint copy = new CurvePoint(0);
         FieldTriple triple = copy.extended;
         assertArrayEquals(new BigInteger[] {BigInteger.ZERO, BigInteger.ONE, BigInteger.ONE, BigInteger.ZERO},
-                new BigInteger[] {v(triple.xCoord), v(triple.yCoord), v(triple.zCoord), v(copy.scalar)});
+                new BigInteger[] {v(triple.xCoord), v(triple.yCoord), v(triple.zCoord), v(copy.tCoord)});
         triple.yCoord[0] = 5;
-        copy.scalar[0] = 5;
+        copy.tCoord[0] = 5;
         assertEquals(BigInteger.ONE, v(FieldArithmetic.identity.extended.yCoord));
-        assertEquals(BigInteger.ZERO, v(FieldArithmetic.identity.scalar));
+        assertEquals(BigInteger.ZERO, v(FieldArithmetic.identity.tCoord));
     }
 
     @Test
     public void cachedFormHoldsDifferenceSumZAndTwoDT() {
         CurvePoint point = new CurvePoint(completedBase());
         FieldTriple triple = point.extended;
-        BigInteger x = v(triple.xCoord), y = v(triple.yCoord), z = v(triple.zCoord), t = v(point.scalar);
+        BigInteger x = v(triple.xCoord), y = v(triple.yCoord), z = v(triple.zCoord), t = v(point.tCoord);
         PrecomputedCoords cached = new PrecomputedCoords(point);
         assertEquals(y.subtract(x).mod(P), v(cached.xCoord));
         assertEquals(y.add(x).mod(P), v(cached.yCoord));
