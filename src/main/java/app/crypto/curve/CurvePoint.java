@@ -21,7 +21,7 @@ public final class CurvePoint {
      */
     public CurvePoint(CurvePoint other) {
         this(1);
-        CurvePoint.add(this, other);
+        CurvePoint.toExtended(this, other);
     }
 
     public CurvePoint(int mode) {
@@ -35,23 +35,16 @@ public final class CurvePoint {
     }
 
     /**
-     * All four results are written into p's arrays and depend only on q. p and q must not share
-     * arrays: p.x is overwritten before q.x is read again.
+     * Converts q from completed form ((X:Z), (Y:T)) into extended coordinates in p. All four
+     * results are written into p's arrays and depend only on q. p and q must not share arrays:
+     * p.x is overwritten before q.x is read again.
      */
-    public static void add(CurvePoint p, CurvePoint q) {
-        long[] xq = p.extended.xCoord;
+    public static void toExtended(CurvePoint p, CurvePoint q) {
         FieldTriple qTriple = q.extended;
-        long[] xq2 = qTriple.xCoord;
-        long[] yq2 = q.tCoord;
-        FieldArithmetic.multiply(xq, xq2, yq2);
-
-        long[] xq3 = p.extended.yCoord;
-        FieldArithmetic.multiply(xq3, qTriple.yCoord, qTriple.zCoord);
-        FieldTriple pTriple = p.extended;
-        FieldArithmetic.multiply(pTriple.zCoord, qTriple.zCoord, yq2);
-
-        long[] xq4 = qTriple.yCoord;
-        FieldArithmetic.multiply(p.tCoord, qTriple.xCoord, xq4);
+        FieldArithmetic.multiply(p.extended.xCoord, qTriple.xCoord, q.tCoord);
+        FieldArithmetic.multiply(p.extended.yCoord, qTriple.yCoord, qTriple.zCoord);
+        FieldArithmetic.multiply(p.extended.zCoord, qTriple.zCoord, q.tCoord);
+        FieldArithmetic.multiply(p.tCoord, qTriple.xCoord, qTriple.yCoord);
     }
 
     private void initFields(FieldTriple triple, long[] t) {

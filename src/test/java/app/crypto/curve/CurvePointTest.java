@@ -61,7 +61,7 @@ public class CurvePointTest {
     @Test
     public void completedPointBecomesExtendedOnTheCurve() {
         CurvePoint extended = new CurvePoint(1);
-        CurvePoint.add(extended, completedBase());
+        CurvePoint.toExtended(extended, completedBase());
         assertExtendedBase(extended);
         assertExtendedBase(new CurvePoint(completedBase()));
     }
