@@ -11,8 +11,8 @@ public final class PurchaseRestoreTask implements Runnable {
     public final LicenseManager manager;
 
 
-    public PurchaseRestoreTask(LicenseManager manager, int fromCache) {
-        this.action = fromCache;
+    public PurchaseRestoreTask(LicenseManager manager, int action) {
+        this.action = action;
         this.manager = manager;
     }
 
