@@ -8,8 +8,6 @@ import app.bridge.DeferredRunnable;
 import app.bridge.ScriptOrTaskRunner;
 import app.handle.ResourceHandle;
 
-import java.util.Objects;
-
 import org.json.JSONObject;
 
 public final class LicenseBridge implements AutoCloseable {
@@ -28,8 +26,7 @@ public final class LicenseBridge implements AutoCloseable {
     @JavascriptInterface
     public void activate(String code) {
         // JavaScript calls arrive off the UI thread, so the work is posted to the UI thread.
-        DeferredRunnable deferredRunnable = new DeferredRunnable(this, code);
-        this.activity.runOnUiThread(deferredRunnable);
+        this.activity.runOnUiThread(new DeferredRunnable(this, code));
     }
 
     @Override
@@ -71,17 +68,11 @@ public final class LicenseBridge implements AutoCloseable {
 
     @JavascriptInterface
     public void purchase() {
-        LicenseManager manager = this.manager;
-        Objects.requireNonNull(manager);
-        PurchaseRestoreTask purchaseRestoreTask = new PurchaseRestoreTask(manager, 0);
-        this.activity.runOnUiThread(purchaseRestoreTask);
+        this.activity.runOnUiThread(new PurchaseRestoreTask(this.manager, 0));
     }
 
     @JavascriptInterface
     public void restore() {
-        LicenseManager manager = this.manager;
-        Objects.requireNonNull(manager);
-        PurchaseRestoreTask purchaseRestoreTask = new PurchaseRestoreTask(manager, 1);
-        this.activity.runOnUiThread(purchaseRestoreTask);
+        this.activity.runOnUiThread(new PurchaseRestoreTask(this.manager, 1));
     }
 }
